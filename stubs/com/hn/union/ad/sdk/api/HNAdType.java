@@ -1,0 +1,8 @@
+/*
+ * Part of the stand-in for the HN union ad and sign-in SDK (not available here; see README).
+ */
+package com.hn.union.ad.sdk.api;
+
+public enum HNAdType {
+    BANNER, FEED, FULLVIDEO, REWARDVIDEO
+}
