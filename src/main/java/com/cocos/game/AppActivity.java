@@ -921,10 +921,10 @@ public class AppActivity extends CocosActivity {
                 if (userInfo != null) {
                     Log.i(TAG, userInfo.toString());
                     if (!TextUtils.isEmpty(userInfo.getUserId())) {
-                        userInfo.getUserId();
+                        Log.i(TAG, userInfo.getUserId());
                     }
-                    if (!TextUtils.isEmpty(userInfo.getUserId())) {
-                        userInfo.getUserName();
+                    if (!TextUtils.isEmpty(userInfo.getUserName())) {
+                        Log.i(TAG, userInfo.getUserName());
                     }
                 }
             }
