@@ -1,0 +1,103 @@
+/*
+ * The start (not a test; surefire does not pick it up): plays the host's part for AppActivity
+ * under Robolectric. It launches the app from the launch intent of com.cocos.game, as Android's
+ * launcher does, with Android's log on standard output, then takes typed lines, as the game's
+ * scripts and the player would, until the input ends. Run: see README.
+ */
+package com.cocos.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class Host {
+    private static final String USAGE = "accepted: an SdkBrige method (showRewardVideo, showBanner, dismissBanner,"
+            + " showFeedAd1, showFeedAd2, showFullVideo1, showFullVideo2, getCustomState, onResume, ...),"
+            + " a lifecycle step (pause, resume, stop, restart, ...), back, tap <label>, wait <seconds>";
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Host.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.cocos.game");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .create().start().resume();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; shadowOf(Looper.getMainLooper()).idle()) {
+            String[] words = line.trim().split("\\s+", 2);
+            Dialog dialog = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing()) {
+                    dialog = shown;
+                }
+            }
+            if (words[0].equals("back") && dialog != null) {
+                dialog.onBackPressed();
+            } else if (words[0].equals("back")) {
+                controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (words[0].equals("tap") && words.length == 2 && dialog instanceof AlertDialog) {
+                tap((AlertDialog) dialog, words[1]);
+            } else if (words[0].equals("wait") && words.length == 2 && words[1].matches("\\d+(\\.\\d+)?")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
+            } else if (find(SdkBrige.class, words[0]) != null) {
+                find(SdkBrige.class, words[0]).invoke(null);
+            } else if (find(ActivityController.class, words[0]) != null
+                    && find(ActivityController.class, words[0]).getReturnType() == ActivityController.class) {
+                find(ActivityController.class, words[0]).invoke(controller);
+            } else {
+                System.out.println(USAGE);
+            }
+        }
+    }
+
+    private static void tap(AlertDialog dialog, String label) {
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null && button.getText().toString().equals(label)) {
+                button.performClick();
+                return;
+            }
+        }
+        System.out.println("no button " + label + " on the showing dialog");
+    }
+
+    /**
+     * The public method of that name that takes no arguments, or null.
+     */
+    private static Method find(Class<?> type, String name) {
+        try {
+            return type.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+}
