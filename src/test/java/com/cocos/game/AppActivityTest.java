@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.Button;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.hn.union.ad.sdk.api.HNAd;
@@ -24,9 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,16 +53,6 @@ public class AppActivityTest {
         System.clearProperty("hn.user");
         System.clearProperty("hn.customData");
         System.clearProperty("hn.ad.nofill");
-    }
-
-    /**
-     * Starts the app from its launch intent, as the launcher does.
-     */
-    private static ActivityController<? extends Activity> launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.cocos.game");
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).create().start().resume();
     }
 
     private static void pass(int seconds) {
@@ -110,20 +96,13 @@ public class AppActivityTest {
     }
 
     private static void tap(String label) {
-        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            Button button = dialog().getButton(which);
-            if (button != null && label.equals(button.getText().toString())) {
-                button.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
+        assertTrue(label, Host.tap(dialog(), label));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void startInitsEverythingAndLoadsFourAdsTwoSecondsLater() throws Exception {
-        Activity activity = launch().get();
+        Activity activity = Host.launch().get();
         assertTrue(activity instanceof AppActivity);
         assertEquals("init", logs("SDKWrapper").get(0));
         assertEquals("onMainActivityCreate", logs("HNCUnionSDK").get(0));
@@ -141,23 +120,23 @@ public class AppActivityTest {
     @Test
     public void loginLogsTheUserOnSuccessAndTheMessageOnFailure() throws Exception {
         System.setProperty("hn.user", "7:ann");
-        launch();
+        Host.launch();
         assertTrue(logs("AppActivity").containsAll(Arrays.asList("login onSuccess ", "7", "ann")));
         ShadowLog.clear();
         System.setProperty("hn.user", "8:");
-        launch();
+        Host.launch();
         assertTrue(logs("AppActivity").contains("8"));
         assertFalse(logs("AppActivity").contains(""));
         ShadowLog.clear();
         System.clearProperty("hn.user");
-        launch();
+        Host.launch();
         assertTrue(logs("AppActivity").contains("login onFailure errMsg=no account is signed in"));
         assertFalse(logs("AppActivity").contains("login onSuccess "));
     }
 
     @Test
     public void rewardVideoWatchedToTheEndReportsSuccess() throws Exception {
-        launch();
+        Host.launch();
         pass(2);
         SdkBrige.showRewardVideo();
         assertEquals("REWARDVIDEO 1000009090", title(dialog()));
@@ -167,7 +146,7 @@ public class AppActivityTest {
 
     @Test
     public void rewardVideoDecidesAtCloseAndReloadsAfterEachClose() throws Exception {
-        launch();
+        Host.launch();
         pass(2);
         SdkBrige.showRewardVideo();
         tap("Close");
@@ -185,7 +164,7 @@ public class AppActivityTest {
     @Test
     public void rewardVideoNotReadyFailsEveryCallAndReloadsAtMostEveryThreeSeconds() throws Exception {
         System.setProperty("hn.ad.nofill", "1000009090");
-        launch();
+        Host.launch();
         pass(2);
         int[] loads = {2, 2, 3};
         int[] waits = {1, 3, 0};
@@ -201,7 +180,7 @@ public class AppActivityTest {
 
     @Test
     public void bannerShowsHidesAndReportsItsClose() throws Exception {
-        launch();
+        Host.launch();
         pass(2);
         SdkBrige.showBanner();
         AlertDialog banner = dialog();
@@ -217,7 +196,7 @@ public class AppActivityTest {
 
     @Test
     public void bannerChoiceMadeBeforeItIsReadyIsAppliedWhenReady() throws Exception {
-        AppActivity activity = (AppActivity) launch().get();
+        AppActivity activity = (AppActivity) Host.launch().get();
         SdkBrige.dismissBanner();
         activity.showBanner();
         assertTrue(dialog().isShowing());
@@ -227,7 +206,7 @@ public class AppActivityTest {
 
     @Test
     public void feedAdsShowAndSetFeedShowTogglesAGivenAd() throws Exception {
-        AppActivity activity = (AppActivity) launch().get();
+        AppActivity activity = (AppActivity) Host.launch().get();
         SdkBrige.showFeedAd2();
         assertEquals("FEED 1000009089", title(dialog()));
         SdkBrige.showFeedAd1();
@@ -242,7 +221,7 @@ public class AppActivityTest {
 
     @Test
     public void fullVideo1ShowsWhenReadyAndReloadsAfterClose() throws Exception {
-        launch();
+        Host.launch();
         pass(2);
         SdkBrige.showFullVideo1();
         assertEquals("FULLVIDEO 1000009085", title(dialog()));
@@ -254,7 +233,7 @@ public class AppActivityTest {
     @Test
     public void fullVideosReloadAtMostEveryThreeSecondsEachOnItsOwnClock() throws Exception {
         System.setProperty("hn.ad.nofill", "1000009085,1000009092");
-        launch();
+        Host.launch();
         pass(61);
         SdkBrige.showFullVideo1();
         SdkBrige.showFullVideo2();
@@ -272,7 +251,7 @@ public class AppActivityTest {
 
     @Test
     public void fullVideo2IsDroppedWithinSixtySecondsOfItsLastShow() throws Exception {
-        launch();
+        Host.launch();
         pass(61);
         SdkBrige.showFullVideo2();
         AlertDialog first = dialog();
@@ -289,7 +268,7 @@ public class AppActivityTest {
     @Test
     public void eachAdWithNoFillReportsItsOwnFailure() throws Exception {
         System.setProperty("hn.ad.nofill", "1000009090,1000009085,1000009092,1000009087,1000009086,1000009089");
-        launch();
+        Host.launch();
         pass(2);
         SdkBrige.showFeedAd1();
         SdkBrige.showFeedAd2();
@@ -309,14 +288,14 @@ public class AppActivityTest {
 
     @Test
     public void customStateSendsTheGameInfoValue() throws Exception {
-        launch();
+        Host.launch();
         assertEquals("window.swithInfo.switchChanged('1')",
                 customState("{\"customEvents\":[{\"eventId\":\"game_info\",\"eventValue\":\"1\"}]}"));
     }
 
     @Test
     public void customStateTakesTheFirstGameInfoEscapedAndElseZero() throws Exception {
-        launch();
+        Host.launch();
         assertEquals("window.swithInfo.switchChanged('it\\'s \\\\ a\\nb\\r')", customState("{\"customEvents\":["
                 + "{\"eventId\":\"other\",\"eventValue\":\"x\"},"
                 + "{\"eventId\":\"game_info\",\"eventValue\":\"it's \\\\ a\\nb\\r\"},"
@@ -333,7 +312,7 @@ public class AppActivityTest {
 
     @Test
     public void onlyBackKeyDownAsksToQuitAndCancelGoesOn() throws Exception {
-        Activity activity = launch().get();
+        Activity activity = Host.launch().get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertNull(ShadowDialog.getLatestDialog());
@@ -368,7 +347,7 @@ public class AppActivityTest {
 
     @Test
     public void lifecycleCallbacksReachTheSdksAndEveryAdInOrder() throws Exception {
-        ActivityController<? extends Activity> controller = launch();
+        ActivityController<? extends Activity> controller = Host.launch();
         Activity activity = controller.get();
         forwarded();
         controller.pause();
@@ -402,7 +381,7 @@ public class AppActivityTest {
 
     @Test
     public void onDestroyForwardsNothingWhenNotTheTaskRoot() throws Exception {
-        ActivityController<? extends Activity> controller = launch().pause().stop();
+        ActivityController<? extends Activity> controller = Host.launch().pause().stop();
         shadowOf(controller.get()).setIsTaskRoot(false);
         forwarded();
         controller.destroy();
@@ -411,7 +390,7 @@ public class AppActivityTest {
 
     @Test
     public void scriptCallbacksReachTheScriptsOnTheGameThread() throws Exception {
-        launch();
+        Host.launch();
         SdkBrige.onResume();
         SdkBrige.onRewardVideoDismissed();
         assertEquals(Arrays.asList(), logs(CocosJavascriptJavaBridge.TAG));

@@ -45,11 +45,7 @@ public class Host {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.cocos.game");
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .create().start().resume();
+        ActivityController<? extends Activity> controller = launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; shadowOf(Looper.getMainLooper()).idle()) {
             String[] words = line.trim().split("\\s+", 2);
@@ -65,7 +61,9 @@ public class Host {
                 controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (words[0].equals("tap") && words.length == 2 && dialog instanceof AlertDialog) {
-                tap((AlertDialog) dialog, words[1]);
+                if (!tap((AlertDialog) dialog, words[1])) {
+                    System.out.println("no button " + words[1] + " on the showing dialog");
+                }
             } else if (words[0].equals("wait") && words.length == 2 && words[1].matches("\\d+(\\.\\d+)?")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
             } else if (find(SdkBrige.class, words[0]) != null) {
@@ -79,15 +77,29 @@ public class Host {
         }
     }
 
-    private static void tap(AlertDialog dialog, String label) {
+    /**
+     * Starts the app from its launch intent, through create, start and resume, as the launcher does.
+     */
+    static ActivityController<? extends Activity> launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.cocos.game");
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .create().start().resume();
+    }
+
+    /**
+     * Clicks the dialog's button with that label; false when it has none.
+     */
+    static boolean tap(AlertDialog dialog, String label) {
         for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             Button button = dialog.getButton(which);
             if (button != null && button.getText().toString().equals(label)) {
                 button.performClick();
-                return;
+                return true;
             }
         }
-        System.out.println("no button " + label + " on the showing dialog");
+        return false;
     }
 
     /**
