@@ -104,10 +104,9 @@ public class AppActivity extends CocosActivity {
     }
 
     protected void loadAd() {
-        Looper loopers = Looper.getMainLooper();
         // The delayed task runs on the main looper 2000 ms after onCreate. A show call made
         // earlier finds its ad not ready and takes the reload branch instead.
-        new Handler(loopers).postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Loads the rewarded video, both full-screen videos and the banner, in that order.
