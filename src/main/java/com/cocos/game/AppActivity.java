@@ -508,13 +508,13 @@ public class AppActivity extends CocosActivity {
      */
     public void showFullVideoAd2() {
         if (fullVideoAd2 != null) {
-            boolean isSeeShow;
-            // Example: shown at 100000 and called at 150000 gives ti 50000, not over 60000, so it
-            // is cancelled. Called at 160001, ti is 60001 and it goes ahead.
-            long ti = System.currentTimeMillis() - fullVideo2ShowTime;
-            Log.i(TAG, "full video 间隔时间为：" + ti + "  是否超过60秒 " + (ti > 1000 * 60) + "  " + fullVideo2ShowTime);
-            isSeeShow = ti > 1000 * 60; //显示时间间隔超过60秒
-            if (isSeeShow) {
+            boolean canShow;
+            // Example: shown at 100000 and called at 150000 gives interval 50000, not over 60000,
+            // so it is cancelled. Called at 160001, interval is 60001 and it goes ahead.
+            long interval = System.currentTimeMillis() - fullVideo2ShowTime;
+            Log.i(TAG, "full video 间隔时间为：" + interval + "  是否超过60秒 " + (interval > 1000 * 60) + "  " + fullVideo2ShowTime);
+            canShow = interval > 1000 * 60; //显示时间间隔超过60秒
+            if (canShow) {
                 if (fullVideoAd2.isReady()) {
                     Log.i(TAG, "展示全屏视频广告...");
                     fullVideoAd2.showAd("1000009092");
