@@ -55,6 +55,8 @@ public class Host {
                     dialog = shown;
                 }
             }
+            Method call = find(SdkBrige.class, words[0]);
+            Method step = find(ActivityController.class, words[0]);
             if (words[0].equals("back") && dialog != null) {
                 dialog.onBackPressed();
             } else if (words[0].equals("back")) {
@@ -66,11 +68,10 @@ public class Host {
                 }
             } else if (words[0].equals("wait") && words.length == 2 && words[1].matches("\\d+(\\.\\d+)?")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
-            } else if (find(SdkBrige.class, words[0]) != null) {
-                find(SdkBrige.class, words[0]).invoke(null);
-            } else if (find(ActivityController.class, words[0]) != null
-                    && find(ActivityController.class, words[0]).getReturnType() == ActivityController.class) {
-                find(ActivityController.class, words[0]).invoke(controller);
+            } else if (call != null) {
+                call.invoke(null);
+            } else if (step != null && step.getReturnType() == ActivityController.class) {
+                step.invoke(controller);
             } else {
                 System.out.println(USAGE);
             }
